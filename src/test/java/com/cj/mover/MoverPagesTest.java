@@ -1,20 +1,27 @@
 package com.cj.mover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.catalina.startup.Tomcat;
 import org.htmlunit.WebClient;
 import org.htmlunit.WebResponse;
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Serves the JSP pages of src/test/webapp from an embedded Tomcat that finds mover.tld in
- * target/classes, and checks what the pages return.
+ * Serves the JSP pages of src/test/webapp, and the example page under /example, from an embedded
+ * Tomcat that finds mover.tld in target/classes, and checks what the pages return.
  */
 public class MoverPagesTest {
     private static Tomcat tomcat;
@@ -28,6 +35,7 @@ public class MoverPagesTest {
         tomcat.setPort(0);
         tomcat.getConnector();
         tomcat.addWebapp("", new File("src/test/webapp").getAbsolutePath());
+        tomcat.addWebapp("/example", new File("example").getAbsolutePath());
         tomcat.start();
         base = "http://localhost:" + tomcat.getConnector().getLocalPort();
         client = new WebClient();
@@ -59,6 +67,12 @@ public class MoverPagesTest {
 
     private static int count(String html, String part) {
         return html.split(part, -1).length - 1;
+    }
+
+    private static List<String> texts(HtmlSelect select) {
+        List<String> texts = new ArrayList<>();
+        for (HtmlOption option : select.getOptions()) texts.add(option.getText());
+        return texts;
     }
 
     @Test
@@ -115,6 +129,26 @@ public class MoverPagesTest {
         assertInOrder(get("/shape.jsp", 200),
                 "<select name=\"picked\" id=\"l\" style=\"width:9em\" class=\"wide\" size=\"8\" multiple>",
                 "cjmoveRight('l','r')", "cjmoveLeft('l','r')", "<select name=\"r\" id=\"r\" size=\"5\">");
+    }
+
+    @Test
+    public void buttonsMoveSelectedOptionsWithoutSubmitting() throws Exception {
+        HtmlPage page = client.getPage(base + "/example/");
+        HtmlSelect left = page.getHtmlElementById("leftMover1");
+        HtmlSelect right = page.getHtmlElementById("rightMover1");
+        assertTrue(left.getOptionByValue("red").isSelected());
+        left.getOptionByValue("blue").setSelected(true);
+
+        assertSame(page, page.getElementByName("b1_1").click());
+        assertEquals(Arrays.asList("Green"), texts(left));
+        assertEquals(Arrays.asList("Black", "Red", "Blue"), texts(right));
+        assertEquals("blue", right.getOption(2).getValueAttribute());
+
+        right.getOptionByValue("blue").setSelected(true);
+        assertSame(page, page.getElementByName("b1_2").click());
+        assertEquals(Arrays.asList("Green", "Blue"), texts(left));
+        assertEquals(Arrays.asList("Black", "Red"), texts(right));
+        assertSame(page, client.getCurrentWindow().getEnclosedPage());
     }
 
     @Test
