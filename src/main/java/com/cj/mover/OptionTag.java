@@ -63,14 +63,4 @@ public class OptionTag extends BodyTagSupport{
         value = null;
         selected = false;
     }
-
-    static Class class$(String className) {
-        Class clazz = null;
-        try {
-            clazz = Class.forName(className);
-        } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-        return clazz;
-    }
 }

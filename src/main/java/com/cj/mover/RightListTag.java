@@ -380,17 +380,4 @@ public class RightListTag extends BodyTagSupport{
         }
         return sb.toString();
     }
-
-    /**
-     * Turns a missing class into NoClassDefFoundError.
-     */
-    static Class class$(String className) {
-        Class clazz = null;
-        try {
-            clazz = Class.forName(className);
-        } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-        return clazz;
-    }
 }
